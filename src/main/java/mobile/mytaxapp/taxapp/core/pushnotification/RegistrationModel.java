@@ -1,0 +1,7 @@
+package mobile.mytaxapp.taxapp.core.pushnotification;
+
+public class RegistrationModel {
+    public String applicationId;
+    public String deviceToken;
+    public int deviceType;
+}
