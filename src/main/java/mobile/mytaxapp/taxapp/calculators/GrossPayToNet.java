@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import mobile.mytaxapp.taxapp.R;
 import mobile.mytaxapp.taxapp.core.Scheme;
 import mobile.mytaxapp.taxapp.core.activities.BaseCalculatorActivity;
 import mobile.mytaxapp.taxapp.core.model.CalcData;

@@ -1,0 +1,57 @@
+package mobile.mytaxapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+import mobile.mytaxapp.taxapp.core.assets.AssetCallback;
+import mobile.mytaxapp.taxapp.core.assets.AssetSynchroniser;
+
+/** Helpers shared by the tests: waiting on background work, and installing the packaged content. */
+public final class TestApp {
+    private TestApp() {
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, for at most 20 seconds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the activity to start another one and returns its intent. */
+    public static Intent awaitStarted(Activity activity) {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Copies the packaged content and settings into the asset folder, as a first start does. */
+    public static boolean syncContent() {
+        return new AssetSynchroniser(RuntimeEnvironment.getApplication()).execute(new AssetCallback() {
+            public void onAssetStart(String message, int maxprogress) {
+            }
+
+            public void onAssetProgress(int progress) {
+            }
+
+            public boolean isCancelled() {
+                return false;
+            }
+        });
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Google Play services' GooglePlayServicesUtil (not served by any registry). This
+ * host has no Play services, so it always answers SERVICE_MISSING, which no user can fix here.
+ */
+package com.google.android.gms.common;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+
+public class GooglePlayServicesUtil {
+
+    public static int isGooglePlayServicesAvailable(Context context) {
+        return ConnectionResult.SERVICE_MISSING;
+    }
+
+    public static boolean isUserRecoverableError(int errorCode) {
+        return false;
+    }
+
+    public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
+        return new AlertDialog.Builder(activity).setMessage("Google Play services are not available.").create();
+    }
+}
