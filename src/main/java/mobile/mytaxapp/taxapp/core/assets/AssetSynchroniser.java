@@ -97,8 +97,8 @@ public class AssetSynchroniser
 		if (isDirty)
 		{
 			VersionAuditor va = new VersionAuditor(context);
-			// Receives the content loaded before the updates were applied.
-			va.audit(localClient, localShared);
+			// Reloaded, so the versions recorded are those of the index files after any updates.
+			va.audit(contentLoader.getLocalData(context.getString(R.string.versionfile), false), contentLoader.getLocalData(context.getString(R.string.sharedfile), true));
 		}
 		
 		return success;
