@@ -1,0 +1,135 @@
+package mobile.mytaxapp.taxapp.core.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import mobile.mytaxapp.TestApp;
+import mobile.mytaxapp.eqplus.client.MainMenu;
+import mobile.mytaxapp.taxapp.calculators.CalcMenu;
+import mobile.mytaxapp.eqplus.client.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenusAndPagesTest {
+    private MainMenu main;
+
+    @Before
+    public void setUp() {
+        TestApp.syncContent();
+        main = Robolectric.buildActivity(MainMenu.class).setup().get();
+    }
+
+    private Intent click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private Intent clickRow(ListMenu menu, String name) {
+        ListView list = menu.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (list.getAdapter().getItem(i).toString().equals(name))
+                list.performItemClick(null, i, i);
+        return shadowOf(menu).getNextStartedActivity();
+    }
+
+    private static String rows(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            sb.append(i == 0 ? "" : ", ").append(list.getAdapter().getItem(i));
+        return sb.toString();
+    }
+
+    private static String loaded(Activity browser) {
+        return shadowOf((WebView) browser.findViewById(R.id.webbrowser_wvViewer)).getLastLoadedUrl();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void taxTipsListSortedPagesSwipeAndMail() {
+        ListMenu tips = Robolectric.buildActivity(ListMenu.class, click(main, R.id.main_ibTaxTips)).setup().get();
+        assertEquals("Tax Tips", text(tips, R.id.menu_tvTitle));
+        assertEquals("ISAs, Marriage allowance, More, Pensions, Tax office guidance", rows((ListView) tips.findViewById(android.R.id.list)));
+
+        WebBrowser browser = Robolectric.buildActivity(WebBrowser.class, clickRow(tips, "ISAs")).setup().get();
+        assertTrue(loaded(browser).endsWith("/tip_isas.htm"));
+        assertEquals("", text(browser, R.id.webbrowser_tvSwipeLeft));
+        assertEquals("Marriage allowance >>", text(browser, R.id.webbrowser_tvSwipeRight));
+
+        flingLeft(browser.findViewById(R.id.webbrowser_wvViewer));
+        assertTrue(loaded(browser).endsWith("/tip_marriage.htm"));
+        assertEquals("<< ISAs", text(browser, R.id.webbrowser_tvSwipeLeft));
+        assertEquals("More >>", text(browser, R.id.webbrowser_tvSwipeRight));
+
+        assertEquals(View.VISIBLE, browser.findViewById(R.id.webbrowser_bMail).getVisibility());
+        Intent mail = click(browser, R.id.webbrowser_bMail);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("Marriage allowance", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("A spouse who does not use"));
+    }
+
+    @Test
+    public void menuItemsOpenSitesSubmenusContactUsAndCalculators() {
+        ListMenu tips = Robolectric.buildActivity(ListMenu.class, click(main, R.id.main_ibTaxTips)).setup().get();
+        Intent site = clickRow(tips, "Tax office guidance");
+        assertEquals(WebBrowser.class.getName(), site.getComponent().getClassName());
+        assertEquals("http://localhost:18080/site/guidance.htm", site.getStringExtra("site"));
+
+        ListMenu more = Robolectric.buildActivity(ListMenu.class, clickRow(tips, "More")).setup().get();
+        assertEquals("Contact us, Tax calculators", rows((ListView) more.findViewById(android.R.id.list)));
+        WebBrowser contact = Robolectric.buildActivity(WebBrowser.class, clickRow(more, "Contact us")).setup().get();
+        assertTrue(loaded(contact).endsWith("/contact.htm"));
+        assertEquals(CalcMenu.class.getName(), clickRow(more, "Tax calculators").getComponent().getClassName());
+
+        ListMenu missing = Robolectric.buildActivity(ListMenu.class, new Intent().putExtra("option", 9)).setup().get();
+        assertEquals("A problem has occured whilst loading your app data, please try again", ShadowToast.getTextOfLatestToast());
+        assertTrue(missing.isFinishing());
+    }
+
+    @Test
+    public void logoTwitterServicesAndContactUsOpenTheirPages() {
+        Intent logo = click(main, R.id.main_ibLogo);
+        assertEquals("http://localhost:18080/site/index.htm", logo.getStringExtra("site"));
+        WebBrowser site = Robolectric.buildActivity(WebBrowser.class, logo).setup().get();
+        assertEquals("http://localhost:18080/site/index.htm", loaded(site));
+        assertEquals("http://localhost:18080/site/twitter.htm", click(main, R.id.main_ibTwitter).getStringExtra("site"));
+
+        WebBrowser services = Robolectric.buildActivity(WebBrowser.class, click(main, R.id.main_ibServices)).setup().get();
+        assertTrue(loaded(services).endsWith("/services.htm"));
+        shadowOf(main).clickMenuItem(R.id.menu_contactus);
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("site").endsWith("/contact.htm"));
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        WebBrowser offline = Robolectric.buildActivity(WebBrowser.class, click(main, R.id.main_ibTwitter)).setup().get();
+        assertTrue(loaded(offline).endsWith("/404.htm"));
+    }
+
+    private static void flingLeft(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 250, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 300, 0));
+    }
+}
