@@ -3,11 +3,16 @@ package mobile.mytaxapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,5 +58,19 @@ public final class TestApp {
                 return false;
             }
         });
+    }
+
+    /** Takes the device off the network. */
+    public static void goOffline() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Sends a quick right-to-left fling to a view's or an activity's dispatchTouchEvent. */
+    public static void flingLeft(Consumer<MotionEvent> target) {
+        long t = SystemClock.uptimeMillis();
+        target.accept(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
+        target.accept(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 250, 300, 0));
+        target.accept(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 300, 0));
     }
 }

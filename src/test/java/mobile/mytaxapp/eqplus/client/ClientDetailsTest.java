@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.webkit.WebView;
@@ -67,7 +65,7 @@ public class ClientDetailsTest {
         assertEquals("http://maps.google.co.uk/maps?q=1+High+Street,+Guildford,+GU1+3AA", loaded());
         assertEquals(R.drawable.tb_location_highlight, background(R.id.actionbar_button3));
 
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TestApp.goOffline();
         details.findViewById(R.id.actionbar_button3).performClick();
         assertTrue(loaded().endsWith("/404.htm"));
     }

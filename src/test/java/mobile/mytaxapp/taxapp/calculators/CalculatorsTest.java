@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import mobile.mytaxapp.TestApp;
 import mobile.mytaxapp.eqplus.client.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,10 +29,7 @@ public class CalculatorsTest extends CalcTestBase {
         assertText(corp, R.id.calc_corp_tvSwipeLeft, "<< Company Car");
         assertText(corp, R.id.calc_corp_tvSwipeRight, "Dividend >>");
 
-        long t = SystemClock.uptimeMillis();
-        corp.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
-        corp.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 250, 300, 0));
-        corp.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 300, 0));
+        TestApp.flingLeft(corp::dispatchTouchEvent);
         Intent next = shadowOf(corp).getNextStartedActivity();
         assertEquals(CalcDividend.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("swipePosition", -1));

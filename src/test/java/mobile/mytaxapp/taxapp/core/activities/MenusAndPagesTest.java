@@ -5,11 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -20,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import mobile.mytaxapp.TestApp;
@@ -77,7 +72,7 @@ public class MenusAndPagesTest {
         assertEquals("", text(browser, R.id.webbrowser_tvSwipeLeft));
         assertEquals("Marriage allowance >>", text(browser, R.id.webbrowser_tvSwipeRight));
 
-        flingLeft(browser.findViewById(R.id.webbrowser_wvViewer));
+        TestApp.flingLeft(browser.findViewById(R.id.webbrowser_wvViewer)::dispatchTouchEvent);
         assertTrue(loaded(browser).endsWith("/tip_marriage.htm"));
         assertEquals("<< ISAs", text(browser, R.id.webbrowser_tvSwipeLeft));
         assertEquals("More >>", text(browser, R.id.webbrowser_tvSwipeRight));
@@ -120,16 +115,8 @@ public class MenusAndPagesTest {
         shadowOf(main).clickMenuItem(R.id.menu_contactus);
         assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("site").endsWith("/contact.htm"));
 
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        TestApp.goOffline();
         WebBrowser offline = Robolectric.buildActivity(WebBrowser.class, click(main, R.id.main_ibTwitter)).setup().get();
         assertTrue(loaded(offline).endsWith("/404.htm"));
-    }
-
-    private static void flingLeft(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 250, 300, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 300, 0));
     }
 }

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -111,7 +109,7 @@ public class NewsTest {
         assertEquals("http://localhost:18080/feeds/news.rss", shadowOf(news).getNextStartedActivity().getStringExtra("feedurl"));
         assertTrue(news.isFinishing());
 
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TestApp.goOffline();
         assertTrue(shadowOf(openNews()).getNextStartedActivity().getStringExtra("site").endsWith("/404.htm"));
     }
 
