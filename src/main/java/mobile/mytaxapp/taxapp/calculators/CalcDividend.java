@@ -218,10 +218,10 @@ public class CalcDividend extends BaseCalculatorActivity implements View.OnClick
 			
 			// Only salary and other income go into taxableIncome. Dividends are taxed in their own
 			// bands below.
-			if (grossIncome > rates.getNaiUpper())
+			if (grossIncome > rates.getNaiUpper()){
 				taxableIncome = inputSalary; //apply no allowance
-						
-			else {
+				allowance = 0;
+			}else {
 				//calculate deduction to allowance for income above NAI limit
 				allowance = Math.min(rates.getSPA(), rates.getSPA() - ((grossIncome - rates.getNaiLimit()) * rates.getNaiRatio()));
 				

@@ -71,6 +71,12 @@ public class PayCalculatorsTest extends CalcTestBase {
 
         type(dividend, R.id.calc_dividend_etOther, "abc");
         assertText(dividend, R.id.calc_dividend_tvincometotalResult1, "11432");
+
+        // Above the taper's upper limit the dividends get no allowance.
+        type(dividend, R.id.calc_dividend_etSalary, "10000");
+        type(dividend, R.id.calc_divdend_etDividends, "135000");
+        assertText(dividend, R.id.calc_dividend_tvdividendadditionalResult1, "10231");
+        assertText(dividend, R.id.calc_dividend_tvdividendtotalResult1, "30998");
     }
 
     @Test

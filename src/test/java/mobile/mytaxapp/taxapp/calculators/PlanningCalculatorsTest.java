@@ -96,7 +96,7 @@ public class PlanningCalculatorsTest extends CalcTestBase {
         VatScheduler vat = open(VatScheduler.class);
         ((Spinner) vat.findViewById(R.id.calc_vatscheduler_pickdate)).setSelection(11);
         shadowOf(Looper.getMainLooper()).idle();
-        assertText(vat, R.id.calc_vatscheduler_frequency, "Monthly");
+        assertText(vat, R.id.calc_vatscheduler_frequency, "Interim payments due under annual accounting:");
         assertText(vat, R.id.calc_vatscheduler_tvvatdate1, "30/04/2026");
         assertText(vat, R.id.calc_vatscheduler_tvvatdate9, "31/12/2026");
         assertText(vat, R.id.calc_vatscheduler_tvsubmissiondateResult, "28/02/2027");
@@ -107,7 +107,7 @@ public class PlanningCalculatorsTest extends CalcTestBase {
         assertEquals(View.INVISIBLE, vat.findViewById(R.id.calc_vatscheduler_tvvatdate4).getVisibility());
 
         click(vat, R.id.calc_vatscheduler_bNo);
-        assertText(vat, R.id.calc_vatscheduler_frequency, "Quarterly");
+        assertText(vat, R.id.calc_vatscheduler_frequency, "VAT returns and payments due:");
         assertText(vat, R.id.calc_vatscheduler_tvvatdate1, "07/05/2027");
         assertText(vat, R.id.calc_vatscheduler_tvvatdate5, "07/02/2028");
         assertEquals(View.INVISIBLE, vat.findViewById(R.id.calc_vatscheduler_tvsubmissiondateResult).getVisibility());
