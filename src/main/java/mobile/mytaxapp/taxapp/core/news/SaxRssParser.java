@@ -3,6 +3,7 @@ package mobile.mytaxapp.taxapp.core.news;
 import android.text.TextUtils;
 
 import java.io.InputStream;
+import java.io.StringReader;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +36,12 @@ public class SaxRssParser implements IFeedParser {
 			parser.parse(new InputSource(is), new DefaultHandler() {
 				private RssMessage message;
 				private StringBuilder text = new StringBuilder();
+
+				// Never resolve external entities from the parsed content
+				@Override
+				public InputSource resolveEntity(String publicId, String systemId) {
+					return new InputSource(new StringReader(""));
+				}
 
 				@Override
 				public void startElement(String uri, String localName, String qName, Attributes attributes) {

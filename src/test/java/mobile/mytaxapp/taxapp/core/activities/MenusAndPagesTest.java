@@ -65,7 +65,7 @@ public class MenusAndPagesTest {
     public void taxTipsListSortedPagesSwipeAndMail() {
         ListMenu tips = Robolectric.buildActivity(ListMenu.class, click(main, R.id.main_ibTaxTips)).setup().get();
         assertEquals("Tax Tips", text(tips, R.id.menu_tvTitle));
-        assertEquals("ISAs, Marriage allowance, More, Pensions, Tax office guidance", rows((ListView) tips.findViewById(android.R.id.list)));
+        assertEquals("ISAs, Marriage allowance, Pensions", rows((ListView) tips.findViewById(android.R.id.list)));
 
         WebBrowser browser = Robolectric.buildActivity(WebBrowser.class, clickRow(tips, "ISAs")).setup().get();
         assertTrue(loaded(browser).endsWith("/tip_isas.htm"));
@@ -75,24 +75,29 @@ public class MenusAndPagesTest {
         TestApp.flingLeft(browser.findViewById(R.id.webbrowser_wvViewer)::dispatchTouchEvent);
         assertTrue(loaded(browser).endsWith("/tip_marriage.htm"));
         assertEquals("<< ISAs", text(browser, R.id.webbrowser_tvSwipeLeft));
-        assertEquals("More >>", text(browser, R.id.webbrowser_tvSwipeRight));
+        assertEquals("Pensions >>", text(browser, R.id.webbrowser_tvSwipeRight));
 
         assertEquals(View.VISIBLE, browser.findViewById(R.id.webbrowser_bMail).getVisibility());
         Intent mail = click(browser, R.id.webbrowser_bMail);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("Marriage allowance", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("A spouse who does not use"));
+
+        // The last page is a page too, and the swipe stops there.
+        TestApp.flingLeft(browser.findViewById(R.id.webbrowser_wvViewer)::dispatchTouchEvent);
+        assertTrue(loaded(browser).endsWith("/tip_pensions.htm"));
+        assertEquals("", text(browser, R.id.webbrowser_tvSwipeRight));
+        assertEquals("Pensions", click(browser, R.id.webbrowser_bMail).getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test
     public void menuItemsOpenSitesSubmenusContactUsAndCalculators() {
-        ListMenu tips = Robolectric.buildActivity(ListMenu.class, click(main, R.id.main_ibTaxTips)).setup().get();
-        Intent site = clickRow(tips, "Tax office guidance");
+        ListMenu news = Robolectric.buildActivity(ListMenu.class, click(main, R.id.main_ibNews)).setup().get();
+        ListMenu more = Robolectric.buildActivity(ListMenu.class, clickRow(news, "More")).setup().get();
+        assertEquals("Contact us, Tax calculators, Tax office guidance", rows((ListView) more.findViewById(android.R.id.list)));
+        Intent site = clickRow(more, "Tax office guidance");
         assertEquals(WebBrowser.class.getName(), site.getComponent().getClassName());
         assertEquals("http://localhost:18080/site/guidance.htm", site.getStringExtra("site"));
-
-        ListMenu more = Robolectric.buildActivity(ListMenu.class, clickRow(tips, "More")).setup().get();
-        assertEquals("Contact us, Tax calculators", rows((ListView) more.findViewById(android.R.id.list)));
         WebBrowser contact = Robolectric.buildActivity(WebBrowser.class, clickRow(more, "Contact us")).setup().get();
         assertTrue(loaded(contact).endsWith("/contact.htm"));
         assertEquals(CalcMenu.class.getName(), clickRow(more, "Tax calculators").getComponent().getClassName());

@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,6 +112,27 @@ public class NewsTest {
 
         TestApp.goOffline();
         assertTrue(shadowOf(openNews()).getNextStartedActivity().getStringExtra("site").endsWith("/404.htm"));
+    }
+
+    @Test
+    public void feedDeclaringAnExternalEntityShowsNoLocalFile() throws Exception {
+        File folder = Files.createTempDirectory("feed").toFile();
+        File local = new File(folder, "local.txt");
+        Files.write(local.toPath(), "local file text".getBytes("UTF-8"));
+        Files.write(new File(folder, "entity.rss").toPath(), ("<?xml version=\"1.0\"?><!DOCTYPE rss [<!ENTITY local SYSTEM \""
+                + local.toURI() + "\">]><rss version=\"2.0\"><channel><item><title>Notice &local;</title>"
+                + "<link>http://localhost:18080/site/notice.htm</link><description>d</description>"
+                + "<pubDate>Tue, 01 Dec 2026 09:30:00 GMT</pubDate></item></channel></rss>").getBytes("UTF-8"));
+        HttpServer other = ContentServer.start(folder, ContentServer.PORT + 1);
+        try {
+            Intent intent = new Intent().putExtra("feedurl", "http://localhost:" + (ContentServer.PORT + 1) + "/entity.rss").putExtra("feedname", "News");
+            FeedViewer feed = Robolectric.buildActivity(FeedViewer.class, intent).setup().get();
+            ListView list = feed.findViewById(android.R.id.list);
+            TestApp.waitUntil(() -> list.getAdapter() != null);
+            assertEquals("Notice", text(list.getAdapter().getView(0, null, list), R.id.rssitem_title));
+        } finally {
+            other.stop(0);
+        }
     }
 
     @Test
