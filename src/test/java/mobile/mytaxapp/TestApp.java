@@ -68,9 +68,18 @@ public final class TestApp {
 
     /** Sends a quick right-to-left fling to a view's or an activity's dispatchTouchEvent. */
     public static void flingLeft(Consumer<MotionEvent> target) {
+        fling(target, 400, 100);
+    }
+
+    /** Sends a quick left-to-right fling to a view's or an activity's dispatchTouchEvent. */
+    public static void flingRight(Consumer<MotionEvent> target) {
+        fling(target, 100, 400);
+    }
+
+    private static void fling(Consumer<MotionEvent> target, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
-        target.accept(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
-        target.accept(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 250, 300, 0));
-        target.accept(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 300, 0));
+        target.accept(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+        target.accept(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
+        target.accept(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, toX, 300, 0));
     }
 }

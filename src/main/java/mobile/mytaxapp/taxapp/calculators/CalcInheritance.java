@@ -166,6 +166,9 @@ public class CalcInheritance extends BaseCalculatorActivity implements
 		} else if (id == R.id.calc_inheritance_bJointYes) {
 			jointYes.setTextColor(Color.BLUE);
 			jointNo.setTextColor(Color.BLACK);
+			// Joint hides the spouse amounts on the fourth screen, so old values are cleared.
+			spouseMain = 0;
+			spouseOther = 0;
 			joint = true;
 		} else if (id == R.id.calc_inheritance_bJointNo) {
 			jointNo.setTextColor(Color.BLUE);

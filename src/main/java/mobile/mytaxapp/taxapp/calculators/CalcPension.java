@@ -264,16 +264,17 @@ public class CalcPension extends BaseCalculatorActivity implements View.OnClickL
 		double taxableDividend = grossDividend - dividendAllowance;
 		double remainingBand = 0;
 
-		double[] basicReturns = dividendTaxCalculate(taxableDividend, taxableIncome, remainingBand, rates.getItLowerFloor(), rates.getItMiddleFloor(), rates.getDivLowerRate());
+		// The dividend bands are shifted up by the gross pension, like the salary bands above.
+		double[] basicReturns = dividendTaxCalculate(taxableDividend, taxableIncome, remainingBand, rates.getItLowerFloor(), rates.getItMiddleFloor() + grossPension, rates.getDivLowerRate());
 		remainingBand = basicReturns[1];
 		taxableDividend = basicReturns[2];
-		double[] higherReturns = dividendTaxCalculate(taxableDividend, taxableIncome, remainingBand, rates.getItMiddleFloor(), rates.getItUpperFloor(), rates.getDivMiddleRate());
+		double[] higherReturns = dividendTaxCalculate(taxableDividend, taxableIncome, remainingBand, rates.getItMiddleFloor() + grossPension, rates.getItUpperFloor() + grossPension, rates.getDivMiddleRate());
 		double higherDiv = higherReturns[0]; //Store the tax variable here
 		remainingBand = higherReturns[1];
 		taxableDividend = higherReturns[2];
 		// 9999999999 serves as an open upper limit so the top band absorbs whatever dividend
 		// remains.
-		double additionalDiv = dividendTaxCalculate(taxableDividend, taxableIncome, remainingBand, rates.getItUpperFloor(), 9999999999d, rates.getDivHigherRate())[0]; //only return tax for additional rate
+		double additionalDiv = dividendTaxCalculate(taxableDividend, taxableIncome, remainingBand, rates.getItUpperFloor() + grossPension, 9999999999d, rates.getDivHigherRate())[0]; //only return tax for additional rate
 		
 		//Total tax
 		double total = basic + higher + additional + higherDiv + additionalDiv;

@@ -275,7 +275,7 @@ private void Calculate(Rates rates, TextView profit, TextView tax, TextView clas
 	
 	// Class 4 charges the middle rate between the two floors. Above the upper floor it charges the
 	// whole middle band plus the excess at the upper rate.
-	if (profits >= rates.getNiMiddleFloor() && profits < rates.getNiUpperFloor()) {
+	if (profits >= rates.getNiMiddleFloor() && profits <= rates.getNiUpperFloor()) {
 		niMiddleRateAmount = profits - rates.getNiMiddleFloor();
 	} else if (profits > rates.getNiUpperFloor()) {
 		niMiddleRateAmount = rates.getNiUpperFloor() - rates.getNiMiddleFloor();

@@ -130,13 +130,14 @@ public class SDLT extends BaseCalculatorActivity implements View.OnClickListener
 		{
 			// Whole pounds only. Empty, decimal or out-of-int-range text fails and is replaced by
 			// "0". That setText re-enters afterTextChanged, where "0" parses, so it stops after
-			// one nested pass.
+			// one nested pass. The cursor goes after the "0", so the next digit typed follows it.
 			am = Integer.parseInt(amount.getText().toString());
 		}
 		catch (NumberFormatException e)
 		{
 			am = 0;
 			amount.setText("0");
+			amount.setSelection(amount.length());
 		}
 		
 		double percentage = 0;
@@ -160,8 +161,9 @@ public class SDLT extends BaseCalculatorActivity implements View.OnClickListener
 				{
 					double thisrate = cd.getValue();
 					// Slice example: with bands 0–100000 at 0 and 100000–200000 at 2, an amount of
-					// 150000 gives 0 + 50000 * 2 / 100 = 1000.
-					if (am > cd.getMax()) taxpayable += ((cd.getMax() - cd.getMin()) * thisrate / 100);
+					// 150000 gives 0 + 50000 * 2 / 100 = 1000. The top band also taxes any amount
+					// above its max.
+					if ((am > cd.getMax()) && (cd.getMax() < cd.getMaxRange())) taxpayable += ((cd.getMax() - cd.getMin()) * thisrate / 100);
 					else taxpayable += ((am - cd.getMin()) * thisrate / 100);
 				}
 			}
@@ -170,14 +172,13 @@ public class SDLT extends BaseCalculatorActivity implements View.OnClickListener
 		if (nc == 0)
 		{
 			rate.setText(String.valueOf(percentage));
-			// am / 100 is integer division, so any remainder below 100 is dropped: 150050 at 3
-			// gives 1500 * 3 = 4500.
-			payable.setText(String.format("%.0f",(am / 100 * percentage)));
+			// The whole amount at one rate: 150050 at 3 gives 1500.5 * 3 = 4501.5, shown as 4502.
+			payable.setText(String.format("%.0f",(am / 100.0 * percentage)));
 		}
 		else
 		{
-			// Effective rate: 1000 on 150000 shows 0.67.
-			rate.setText(String.format("%.2f", ((taxpayable / am) * 100)));
+			// Effective rate: 1000 on 150000 shows 0.67. An amount of 0 shows 0.00.
+			rate.setText(String.format("%.2f", (am == 0) ? 0 : ((taxpayable / am) * 100)));
 			payable.setText(String.format("%.0f", taxpayable));
 		}
 	}

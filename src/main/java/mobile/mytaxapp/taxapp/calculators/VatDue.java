@@ -182,8 +182,10 @@ public class VatDue extends BaseCalculatorActivity implements View.OnClickListen
 		{
 			amountVal = 0;
 			// Empty or non-numeric text becomes "0". That setText re-enters afterTextChanged,
-			// where "0" parses, so only one nested pass follows.
+			// where "0" parses, so only one nested pass follows. The cursor goes after the "0",
+			// so the next digit typed follows it.
 			amount.setText("0");
+			amount.setSelection(amount.length());
 		}
 		
 		double vatVal;

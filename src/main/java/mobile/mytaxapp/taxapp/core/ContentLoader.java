@@ -163,8 +163,8 @@ public class ContentLoader {
 	}
 	
 	public ContentData getRemoteData(String versionFile, String urlPath, boolean isShared) {
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			// The URL is plain concatenation, so urlPath must end with the separator that goes
 			// before versionFile.
 			URI website = new URI(urlPath + versionFile);
@@ -174,6 +174,8 @@ public class ContentLoader {
 			InputStream is = response.getEntity().getContent();
 			if(is!=null){ return callSaxParser(is, isShared); }
 		} catch (Exception e) { e.printStackTrace(); }
+		// Runs after the parse, and closes the connection and the response stream.
+		finally { client.getConnectionManager().shutdown(); }
 
 		// Any exception during the request, or null content, ends up here.
 		return null;

@@ -182,6 +182,7 @@ public class IntentUtils {
 			
 			Class<?> classToInvestigate = Class.forName(className);
 			i = new Intent(context, classToInvestigate);
+			i.putExtra("scheme", new Gson().toJson(scheme, Scheme.class));
 		
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();

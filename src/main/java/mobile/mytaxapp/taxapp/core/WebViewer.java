@@ -66,13 +66,13 @@ public class WebViewer extends WebViewClient {
 				// Parsed as UTC midnight so the all-day start lands on the stated day in any
 				// device zone.
 				fromUser.setTimeZone(TimeZone.getTimeZone("UTC"));		
-				Calendar c = Calendar.getInstance();
+				Calendar c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 				
 				try {
 			    	dEvent = fromUser.parse(data.get(index).getDate());
 			    	c.setTime(dEvent);
-					// The end is the next midnight, so "05/04/2014" spans 05/04 00:00 to 06/04
-					// 00:00 as one all-day event.
+					// The end is the next UTC midnight, so "05/04/2014" spans 05/04 00:00 to 06/04
+					// 00:00 as one all-day event, even on a daylight-saving change day.
 					c.add(Calendar.DATE, 1);
 			    	
 				} catch (ParseException e) {

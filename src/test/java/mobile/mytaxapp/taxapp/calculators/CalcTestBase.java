@@ -40,6 +40,12 @@ public abstract class CalcTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Types as a keyboard does, at the cursor of the field. */
+    protected static void typeAtCursor(Activity activity, int id, String text) {
+        EditText field = activity.findViewById(id);
+        field.getText().insert(field.getSelectionStart(), text);
+    }
+
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
     }

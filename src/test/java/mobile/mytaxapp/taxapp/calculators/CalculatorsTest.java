@@ -33,6 +33,11 @@ public class CalculatorsTest extends CalcTestBase {
         Intent next = shadowOf(corp).getNextStartedActivity();
         assertEquals(CalcDividend.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("swipePosition", -1));
+        // Back on this screen, a swipe either way still counts from its own position.
+        TestApp.flingRight(corp::dispatchTouchEvent);
+        assertEquals(CompanyCar.class.getName(), shadowOf(corp).getNextStartedActivity().getComponent().getClassName());
+        TestApp.flingLeft(corp::dispatchTouchEvent);
+        assertEquals(2, shadowOf(corp).getNextStartedActivity().getIntExtra("swipePosition", -1));
 
         click(corp, R.id.calc_corp_bDisclaimer);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.disclaimer_toast_text);
@@ -90,9 +95,15 @@ public class CalculatorsTest extends CalcTestBase {
         assertText(sdlt, R.id.calc_sdlt_tvPayableResult2, "5000");
         assertText(sdlt, R.id.calc_sdlt_tvRateResult2, "1.67");
 
+        // Above the top band's range the excess is taxed at the top rate.
+        type(sdlt, R.id.calc_sdlt_etAmount, "1000000100");
+        assertText(sdlt, R.id.calc_sdlt_tvPayableResult1, "119911262");
+
         type(sdlt, R.id.calc_sdlt_etAmount, "");
         assertText(sdlt, R.id.calc_sdlt_etAmount, "0");
         assertText(sdlt, R.id.calc_sdlt_tvPayableResult2, "0");
+        typeAtCursor(sdlt, R.id.calc_sdlt_etAmount, "300000");
+        assertText(sdlt, R.id.calc_sdlt_tvPayableResult1, "2500");
     }
 
     @Test
@@ -105,5 +116,9 @@ public class CalculatorsTest extends CalcTestBase {
         click(vat, R.id.calc_vatdue_bNo);
         assertText(vat, R.id.calc_vatdue_tvVatResult1, "24.00");
         assertText(vat, R.id.calc_vatdue_tvTotalResult2, "144.00");
+
+        type(vat, R.id.calc_vatdue_etAmount, "");
+        typeAtCursor(vat, R.id.calc_vatdue_etAmount, "100");
+        assertText(vat, R.id.calc_vatdue_tvVatResult1, "20.00");
     }
 }

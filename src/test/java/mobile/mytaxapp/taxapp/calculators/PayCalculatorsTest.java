@@ -56,6 +56,10 @@ public class PayCalculatorsTest extends CalcTestBase {
         type(se, R.id.calc_gptnse_etProfit, "5000");
         assertEquals(View.VISIBLE, se.findViewById(R.id.calc_gptnse_tvClass2Exempt).getVisibility());
         assertText(se, R.id.calc_gptnse_tvIncomeTaxResult2, "0.00");
+
+        // A profit exactly at the upper limit pays Class 4 on the whole main band.
+        type(se, R.id.calc_gptnse_etProfit, "50270");
+        assertText(se, R.id.calc_gptnse_tvClass4Result1, "2262.00");
     }
 
     @Test
@@ -92,5 +96,13 @@ public class PayCalculatorsTest extends CalcTestBase {
         assertText(pension, R.id.calc_pension_tvbasicreliefadditionalResult1, "1000");
         assertText(pension, R.id.calc_pension_tvhigherreliefadditionalResult1, "0");
         assertText(pension, R.id.calc_pension_tvtotalreliefadditionalResult2, "1000");
+
+        // The gross pension widens the dividend bands too: all 20,000 of grossed-up dividends
+        // then stay in the basic band, saving the 2,311 they paid at the higher rate.
+        type(pension, R.id.calc_pension_etSalary, "40000");
+        type(pension, R.id.calc_pension_etDividends, "18000");
+        type(pension, R.id.calc_pension_etAdditional, "");
+        assertText(pension, R.id.calc_pension_tvpayablebeforeResult1, "7797");
+        assertText(pension, R.id.calc_pension_tvhigherreliefcurrentResult1, "2311");
     }
 }

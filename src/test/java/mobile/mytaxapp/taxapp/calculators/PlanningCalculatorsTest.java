@@ -56,6 +56,25 @@ public class PlanningCalculatorsTest extends CalcTestBase {
     }
 
     @Test
+    public void inheritanceDropsSpouseAmountsOnceTheJointAnswerHidesThem() {
+        CalcInheritance iht = open(CalcInheritance.class);
+        click(iht, R.id.calc_inheritance_bMarriedYes);
+        click(iht, R.id.NextButton);
+        type(iht, R.id.calc_inheritance_etMainRes, "500000");
+        click(iht, R.id.NextButton);
+        click(iht, R.id.NextButton);
+        type(iht, R.id.calc_inheritance_etSpouseMaines, "200000");
+        click(iht, R.id.PreviousButton);
+        click(iht, R.id.PreviousButton);
+        click(iht, R.id.PreviousButton);
+        click(iht, R.id.calc_inheritance_bJointYes);
+        for (int page = 0; page < 4; page++)
+            click(iht, R.id.NextButton);
+        assertText(iht, R.id.calc_inheritance_AssetsEstateResult, "175,000");
+        assertText(iht, R.id.calc_inheritance_IHTResult, "70,000");
+    }
+
+    @Test
     public void loanRepaymentsAndRangeMessages() {
         Loan loan = open(Loan.class);
         type(loan, R.id.calc_loan_etAmount, "1000");

@@ -50,17 +50,18 @@ public class BaseCalculatorActivity extends BaseActivity implements OnTouchListe
 	}
 
 	/**
-	 * A right swipe goes to the previous calculator and does nothing at position 0.
+	 * A right swipe goes to the previous calculator and does nothing at position 0. This screen
+	 * keeps its own position, for when the user comes back to it.
 	 */
 	protected void onRightSwipe() {
 		if (swipePosition > 0) {
-			swipePosition--;
+			int position = swipePosition - 1;
 			try {
 				// getFileName must hold a fully qualified activity class name for Class.forName to
 				// find it.
-				Class<?> ourClass = Class.forName(calculators.get(swipePosition).getFileName());
+				Class<?> ourClass = Class.forName(calculators.get(position).getFileName());
 				Intent ourIntent = new Intent(this, ourClass);
-				ourIntent.putExtra("swipePosition", swipePosition);
+				ourIntent.putExtra("swipePosition", position);
 				ourIntent.putParcelableArrayListExtra("calculators", calculators);
 				ourIntent.putExtra("swipeIsLeft", false);
 				// The scheme travels as JSON so BaseActivity.onCreate in the next screen restores
@@ -77,11 +78,11 @@ public class BaseCalculatorActivity extends BaseActivity implements OnTouchListe
 	protected void onLeftSwipe() {
 		// A left swipe goes to the next calculator and does nothing at the last index, size - 1.
 		if (swipePosition < calculators.size() - 1) {
-			swipePosition++;
+			int position = swipePosition + 1;
 			try {
-				Class<?> ourClass = Class.forName(calculators.get(swipePosition).getFileName());
+				Class<?> ourClass = Class.forName(calculators.get(position).getFileName());
 				Intent ourIntent = new Intent(this, ourClass);
-				ourIntent.putExtra("swipePosition", swipePosition);
+				ourIntent.putExtra("swipePosition", position);
 				ourIntent.putParcelableArrayListExtra("calculators", calculators);
 				ourIntent.putExtra("swipeIsLeft", true);
 				ourIntent.putExtra("scheme", (new Gson()).toJson(scheme, Scheme.class));

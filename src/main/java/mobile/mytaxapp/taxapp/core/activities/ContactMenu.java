@@ -169,7 +169,11 @@ public class ContactMenu extends BaseActivity implements OnItemClickListener {
 			}
 			break;
 		case 1:
-			Toast.makeText(this, "Contact added", Toast.LENGTH_SHORT).show();
+			// One of several in "Add All" is only part of them.
+			if (position == 0 && contacts.size() > 2)
+				Toast.makeText(this, "Unable to add some contacts", Toast.LENGTH_SHORT).show();
+			else
+				Toast.makeText(this, "Contact added", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			if (returnValue == contacts.size() - 1) {

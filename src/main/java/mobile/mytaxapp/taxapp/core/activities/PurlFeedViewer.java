@@ -125,8 +125,8 @@ public class PurlFeedViewer extends BaseActivity implements AdapterView.OnItemCl
 	 */
 	public List<PurlRssMessage> GetFeed() {
 		List<PurlRssMessage> data = null;
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			URI website = new URI(feedurl);
 			HttpGet request = new HttpGet();
 			request.setURI(website);
@@ -165,6 +165,9 @@ public class PurlFeedViewer extends BaseActivity implements AdapterView.OnItemCl
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Closes the connection and the response stream.
+			client.getConnectionManager().shutdown();
 		}
 
 		return data;

@@ -124,7 +124,7 @@ public class AssetCopier
 			// returns false if any file already existed.
 			if (!localFile.exists())
 			{
-				InputStream in;
+				InputStream in = null;
 				try
 				{
 					in = context.getAssets().open(files[loop]);
@@ -155,6 +155,8 @@ public class AssetCopier
 				{
 					try
 					{
+						if (in != null)
+							in.close();
 						if (fos != null)
 							fos.close();
 					}
@@ -188,6 +190,7 @@ public class AssetCopier
 	public boolean updateAssets(List<UpdateFile> clientUpdates, List<UpdateFile> sharedUpdates, AssetCallback caller)
 	{
 		boolean result = false;
+		boolean downloaded = true;
 
 		// Combine lists as interface feedback is identical for each.
 		List<UpdateFile> updates = new ArrayList<UpdateFile>();
@@ -210,7 +213,7 @@ public class AssetCopier
 			if (update.isDeletion)
 				deleteFile(update.filename);
 			else
-				updateLocalCopy(update.filename, update.isBinary, update.isShared);
+				downloaded &= updateLocalCopy(update.filename, update.isBinary, update.isShared);
 
 			caller.onAssetProgress(loop + 1);
 
@@ -220,20 +223,20 @@ public class AssetCopier
 				return false;
 		}
 
-		// The local index is refreshed only after the files it describes have been processed.
-		if (clientUpdates.size() > 0)
-			updateLocalCopy(context.getResources().getString(R.string.versionfile), false, false);
+		// The local index is refreshed only after the files it describes have been downloaded. After
+		// a failed download the old indexes stay, so the next run asks for the same updates again.
+		if (clientUpdates.size() > 0 && downloaded)
+			downloaded &= updateLocalCopy(context.getResources().getString(R.string.versionfile), false, false);
 
 		// If the task is cancelled at this point, the client index has already been written but
 		// the shared index is not, and false is returned.
 		if (!caller.isCancelled())
 		{
-			if (sharedUpdates.size() > 0)
-				updateLocalCopy(context.getResources().getString(R.string.sharedfile), false, true);
+			if (sharedUpdates.size() > 0 && downloaded)
+				downloaded &= updateLocalCopy(context.getResources().getString(R.string.sharedfile), false, true);
 
 			caller.onAssetProgress(numberOfUpdates);
-			// True even if individual downloads failed, because updateLocalCopy only logs errors.
-			result = true;
+			result = downloaded;
 		}
 
 		return result;
@@ -293,8 +296,8 @@ public class AssetCopier
 		}
 	}
 
-	// Method to support the updateAssets methods.
-	private void updateLocalCopy(String fn, Boolean isBinary, Boolean isShared)
+	// Method to support the updateAssets methods. Returns false when the download failed.
+	private boolean updateLocalCopy(String fn, Boolean isBinary, Boolean isShared)
 	{
 		HttpDataHandler getter = new HttpDataHandler(isShared, context);
 
@@ -317,6 +320,7 @@ public class AssetCopier
 				FileData fdData = new FileData(fn, rawData);
 				createFile(fdData);
 			}
+			return rawData != null;
 		}
 		else
 		{
@@ -337,6 +341,7 @@ public class AssetCopier
 				FileData fdData = new FileData(fn, rawData.getBytes());
 				createFile(fdData);
 			}
+			return rawData != null;
 		}
 	}
 }

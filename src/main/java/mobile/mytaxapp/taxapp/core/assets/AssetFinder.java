@@ -49,7 +49,7 @@ public class AssetFinder
 	{
 		// This is the file behind getSharedPreferences("settings"). It exists only after settings
 		// have been committed at least once.
-		final File f = new File("/data/data/" + context.getPackageName() + "/shared_prefs/settings.xml");
+		final File f = new File(context.getApplicationInfo().dataDir + "/shared_prefs/settings.xml");
 		return f.exists();
 	}
 

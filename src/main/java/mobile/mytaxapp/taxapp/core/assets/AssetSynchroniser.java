@@ -47,9 +47,8 @@ public class AssetSynchroniser
 	public boolean execute(AssetCallback caller)
 	{
 		boolean updateSettings = false;
-		// Only copyPackageAssets can make this true. A run that copies no packaged assets returns
-		// false even if the updates succeed.
-		boolean success = false;
+		// Stays true unless a package copy or an update fails.
+		boolean success = true;
 		boolean isDirty = false;
 		
 		// Remove obsolete directories.
@@ -88,8 +87,8 @@ public class AssetSynchroniser
 		if (clientUpdates.size() > 0 || sharedUpdates.size() > 0)
 		{
 			isDirty = true;
-			// &= does not short-circuit, so the updates are applied even when success is already
-			// false.
+			// &= does not short-circuit, so the updates are applied even when the package copy
+			// failed.
 			success &= assetCopier.updateAssets(clientUpdates, sharedUpdates, caller);
 		}
 		

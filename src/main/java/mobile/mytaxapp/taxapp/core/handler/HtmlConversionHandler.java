@@ -22,6 +22,8 @@ public class HtmlConversionHandler extends DefaultHandler {
 	StringBuilder data = new StringBuilder();
 	EmailData result = new EmailData();
 	String divAttr;
+	// Divs open inside the disclaimer, so that only the disclaimer's own end closes it.
+	int nestedDivs = 0;
 	List<String> elementData = new ArrayList<String>();
 	
 	public HtmlConversionHandler(){
@@ -41,8 +43,11 @@ public class HtmlConversionHandler extends DefaultHandler {
 		}
 		
 		if(name.equalsIgnoreCase("div")){
-			divAttr = attributes.getValue("id");
-			if(divAttr!=null && divAttr.equalsIgnoreCase("disclaimer")){
+			if(divAttr!=null && divAttr.equalsIgnoreCase("disclaimer"))
+				nestedDivs++;
+			else
+				divAttr = attributes.getValue("id");
+			if(nestedDivs==0 && divAttr!=null && divAttr.equalsIgnoreCase("disclaimer")){
 				// Text that the outer element has gathered so far is stored first, so it keeps its
 				// place ahead of the nested element's output.
 				if(domlevel>=0 && tempValue.length()>0){
@@ -102,7 +107,9 @@ public class HtmlConversionHandler extends DefaultHandler {
 		}
 		
 		if(name.equalsIgnoreCase("div")){
-			if(divAttr!=null && divAttr.equalsIgnoreCase("disclaimer")){
+			if(nestedDivs>0)
+				nestedDivs--;
+			else if(divAttr!=null && divAttr.equalsIgnoreCase("disclaimer")){
 				setAppendableData("<div>","</div>");
 				// Cleared so that a later closing div is not treated as the disclaimer's end.
 				divAttr = "";

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
@@ -11,6 +12,7 @@ import java.net.URI;
 import mobile.mytaxapp.taxapp.core.R;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -38,8 +40,8 @@ public class HttpDataHandler {
 	    
 	    BufferedReader in = null;
 	    String data = null;
-	    // Any failure in the request or the read is printed and null is returned. Only a failure
-	    // while closing is thrown.
+	    // Any failure in the request or the read, an error status among them, is printed and null
+	    // is returned. Only a failure while closing is thrown.
 	    try{
 	        HttpClient client = new DefaultHttpClient();
 	        // The name is appended to the directory string as is, so the directory resource has to
@@ -48,6 +50,9 @@ public class HttpDataHandler {
 	        HttpGet request = new HttpGet();
 	        request.setURI(website);
 	        HttpResponse response = client.execute(request);
+	        // An error status carries the server's error page, not the file.
+	        if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+	            throw new IOException(response.getStatusLine().toString());
 	        in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 	        StringBuffer sb = new StringBuffer("");
 	        String line = "";
@@ -81,6 +86,8 @@ public class HttpDataHandler {
 	        HttpGet request = new HttpGet();
 	        request.setURI(website);
 	        HttpResponse response = client.execute(request);
+	        if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+	            throw new IOException(response.getStatusLine().toString());
 	        in = response.getEntity().getContent();
 	        
 	        ByteArrayOutputStream bos = new ByteArrayOutputStream();

@@ -683,6 +683,8 @@ public class XMLCalcHandler extends DefaultHandler {
 					if (current != null) {
 						current.setValue(Double.parseDouble(tempValue.toString()));
 						data.add(current);
+						// Added once: the closing inheritance tag must not add it again.
+						current = null;
 					}
 				}
 				break;

@@ -5,6 +5,7 @@ import android.text.Html;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Objects;
 
 public class PurlRssMessage implements Comparable<PurlRssMessage> {
 	/**
@@ -45,10 +46,10 @@ public class PurlRssMessage implements Comparable<PurlRssMessage> {
 	}
 
 	/**
-	 * Needs a successful setDate first; a message with no date cannot be formatted.
+	 * A message with no date, such as an item without a date element, shows none.
 	 */
 	public String getDate() {
-		return FORMATTER.format(date);
+		return (date == null) ? "" : FORMATTER.format(date);
 	}
 
 	public void setDate(String date) {
@@ -71,7 +72,7 @@ public class PurlRssMessage implements Comparable<PurlRssMessage> {
 
 	@Override
 	public int hashCode() {
-		return hashCode();
+		return Objects.hash(title, description, link, date);
 	}
 
 	@Override

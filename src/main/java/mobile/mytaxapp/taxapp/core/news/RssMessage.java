@@ -5,13 +5,15 @@ import android.text.Html;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
+import java.util.Objects;
 
 public class RssMessage implements Comparable<RssMessage> {
 	/**
 	 * The pattern has no seconds or zone, e.g. "Wed, 05 Mar 2014 10:20". Day and month names are
-	 * read in the default locale.
+	 * read in English, as RSS writes them, whatever the device language.
 	 */
-	static SimpleDateFormat FORMATTER = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm");
+	static SimpleDateFormat FORMATTER = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm", Locale.ENGLISH);
 
 	private String title;
 	private String description;
@@ -45,7 +47,8 @@ public class RssMessage implements Comparable<RssMessage> {
 	}
 
 	public String getDate() {
-		return FORMATTER.format(date);
+		// An item without a date shows none.
+		return (date == null) ? "" : FORMATTER.format(date);
 	}
 
 	public void setDate(String date) {
@@ -67,7 +70,7 @@ public class RssMessage implements Comparable<RssMessage> {
 
 	@Override
 	public int hashCode() {
-		return hashCode();
+		return Objects.hash(title, description, link, date);
 	}
 
 	@Override

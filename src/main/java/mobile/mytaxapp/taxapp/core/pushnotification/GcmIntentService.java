@@ -166,9 +166,8 @@ public class GcmIntentService extends IntentService {
         long backoff = BACKOFF_MILLI_SECONDS + random.nextInt(1000);
         for (int i = 1; i <= MAX_ATTEMPTS; i++) {
             Log.d(TAG, "Attempt #" + i + " to send registration");
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
-
                 URL url = new URL(config.endpoint);
 
                 RegistrationModel registration = new RegistrationModel();
@@ -225,6 +224,9 @@ public class GcmIntentService extends IntentService {
                 // Non-I/O failures, such as a URI syntax error, end the method without retrying.
                 Log.e(TAG, "Failed to send registration:" + ex);
                 return;
+            } finally {
+                // Each attempt closes its connection and the response stream.
+                httpClient.getConnectionManager().shutdown();
             }
         }
     }

@@ -11,6 +11,11 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import mobile.mytaxapp.TestApp;
 import mobile.mytaxapp.eqplus.client.MainMenu;
 import mobile.mytaxapp.taxapp.calculators.CalcMenu;
+import mobile.mytaxapp.taxapp.core.assets.Asset;
 import mobile.mytaxapp.eqplus.client.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +68,7 @@ public class MenusAndPagesTest {
     }
 
     @Test
-    public void taxTipsListSortedPagesSwipeAndMail() {
+    public void taxTipsListSortedPagesSwipeAndMail() throws Exception {
         ListMenu tips = Robolectric.buildActivity(ListMenu.class, click(main, R.id.main_ibTaxTips)).setup().get();
         assertEquals("Tax Tips", text(tips, R.id.menu_tvTitle));
         assertEquals("ISAs, Marriage allowance, Pensions", rows((ListView) tips.findViewById(android.R.id.list)));
@@ -88,6 +94,12 @@ public class MenusAndPagesTest {
         assertTrue(loaded(browser).endsWith("/tip_pensions.htm"));
         assertEquals("", text(browser, R.id.webbrowser_tvSwipeRight));
         assertEquals("Pensions", click(browser, R.id.webbrowser_bMail).getStringExtra(Intent.EXTRA_SUBJECT));
+
+        // A disclaimer holding a div of its own is mailed whole, and so is what follows it.
+        Files.write(new File(new Asset(main).getFilesDir(), "tip_pensions.htm").toPath(), ("<html><head><title>Pensions</title></head><body>"
+                + "<div id=\"disclaimer\"><div>Not advice.</div></div><p>Ask us.</p></body></html>").getBytes("UTF-8"));
+        String body = click(browser, R.id.webbrowser_bMail).getCharSequenceExtra(Intent.EXTRA_TEXT).toString();
+        assertTrue(body, body.contains("Not advice.") && body.contains("Ask us."));
     }
 
     @Test
@@ -100,7 +112,9 @@ public class MenusAndPagesTest {
         assertEquals("http://localhost:18080/site/guidance.htm", site.getStringExtra("site"));
         WebBrowser contact = Robolectric.buildActivity(WebBrowser.class, clickRow(more, "Contact us")).setup().get();
         assertTrue(loaded(contact).endsWith("/contact.htm"));
-        assertEquals(CalcMenu.class.getName(), clickRow(more, "Tax calculators").getComponent().getClassName());
+        Intent calculators = clickRow(more, "Tax calculators");
+        assertEquals(CalcMenu.class.getName(), calculators.getComponent().getClassName());
+        assertEquals(new Gson().toJson(more.getScheme()), calculators.getStringExtra("scheme"));
 
         ListMenu missing = Robolectric.buildActivity(ListMenu.class, new Intent().putExtra("option", 9)).setup().get();
         assertEquals("A problem has occured whilst loading your app data, please try again", ShadowToast.getTextOfLatestToast());

@@ -35,7 +35,7 @@ public class ContentUpdateTest {
 
         HttpServer server = ContentServer.start(new File("stubs/content"), ContentServer.PORT);
         try {
-            TestApp.syncContent();
+            assertTrue(TestApp.syncContent());
         } finally {
             server.stop(0);
         }
@@ -55,5 +55,30 @@ public class ContentUpdateTest {
         VersionInfo[] recorded = new VersionAuditor(app).getVersionInfo();
         assertEquals("[calculators.xml 1, contacts.xml 1, keydates.xml 1, shared.xml 2, version.xml 2]",
                 Arrays.toString(Arrays.stream(recorded).map(v -> v.filename + " " + v.version).toArray()));
+    }
+
+    @Test
+    public void fileThatFailsToDownloadIsFetchedOnTheNextStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestApp.syncContent();
+        File about = new File(new Asset(app).getFilesDir(), "about.htm");
+        String packaged = new String(Files.readAllBytes(about.toPath()), "UTF-8");
+        // The server lists the newer about.htm but does not have it yet.
+        File client = new File(Files.createTempDirectory("content").toFile(), "client");
+        client.mkdir();
+        for (String name : new String[] { "version.xml", "logo.png" })
+            Files.copy(new File("stubs/content/client", name).toPath(), new File(client, name).toPath());
+        HttpServer server = ContentServer.start(client.getParentFile(), ContentServer.PORT);
+        try {
+            assertFalse(TestApp.syncContent());
+            assertEquals(packaged, new String(Files.readAllBytes(about.toPath()), "UTF-8"));
+            assertEquals(1, new ContentLoader(app).getLocalData("version.xml", false).getMasterVersion());
+
+            Files.copy(new File("stubs/content/client/about.htm").toPath(), new File(client, "about.htm").toPath());
+            assertTrue(TestApp.syncContent());
+        } finally {
+            server.stop(0);
+        }
+        assertTrue(new String(Files.readAllBytes(about.toPath()), "UTF-8").contains("new office"));
     }
 }

@@ -1,6 +1,7 @@
 package mobile.mytaxapp.taxapp.core.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import contentserver.ContentServer;
@@ -72,6 +75,8 @@ public class NewsTest {
         ListView list = feed.findViewById(android.R.id.list);
         TestApp.waitUntil(() -> list.getAdapter() != null);
         View first = list.getAdapter().getView(0, null, list);
+        ArrayAdapter<Object> adapter = (ArrayAdapter<Object>) list.getAdapter();
+        assertEquals(0, adapter.getPosition(adapter.getItem(0)));
         assertEquals(title, text(first, R.id.rssitem_title));
         assertEquals(date, text(first, R.id.rssitem_date));
         assertEquals(description, text(first, R.id.rssitem_description));
@@ -98,6 +103,38 @@ public class NewsTest {
         Intent link = openFeed(openNews(), 1, PurlFeedViewer.class, "New mileage rates & allowances", "2026-12-03 10:15:00",
                 "Advisory fuel rates for company cars have changed.");
         assertEquals("http://localhost:18080/site/rates.htm", link.getStringExtra("site"));
+    }
+
+    /** A new sandbox, so the feed's classes start up under a French device language. */
+    @Test
+    @Config(qualifiers = "fr-rFR", instrumentedPackages = "mobile.mytaxapp.taxapp.core.news")
+    public void rssDatesInEnglishAreReadOnAFrenchDevice() {
+        Intent intent = new Intent().putExtra("feedurl", "http://localhost:18080/feeds/news.rss").putExtra("feedname", "News");
+        FeedViewer feed = Robolectric.buildActivity(FeedViewer.class, intent).setup().get();
+        ListView list = feed.findViewById(android.R.id.list);
+        TestApp.waitUntil(() -> list.getAdapter() != null || feed.isFinishing());
+        assertFalse(feed.isFinishing());
+        assertEquals("Tue, 01 Dec 2026 09:30", text(list.getAdapter().getView(0, null, list), R.id.rssitem_date));
+    }
+
+    @Test
+    public void purlRssItemWithoutADateIsListed() throws Exception {
+        File folder = Files.createTempDirectory("feed").toFile();
+        Files.write(new File(folder, "nodate.rdf").toPath(), ("<rdf:RDF xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\" "
+                + "xmlns=\"http://purl.org/rss/1.0/\"><item><title>Undated</title><link>http://localhost:18080/site/undated.htm</link>"
+                + "<description>d</description></item></rdf:RDF>").getBytes("UTF-8"));
+        HttpServer other = ContentServer.start(folder, ContentServer.PORT + 1);
+        try {
+            Intent intent = new Intent().putExtra("feedurl", "http://localhost:" + (ContentServer.PORT + 1) + "/nodate.rdf").putExtra("feedname", "News");
+            PurlFeedViewer feed = Robolectric.buildActivity(PurlFeedViewer.class, intent).setup().get();
+            ListView list = feed.findViewById(android.R.id.list);
+            TestApp.waitUntil(() -> list.getAdapter() != null);
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals("Undated", text(row, R.id.rssitem_title));
+            assertEquals("", text(row, R.id.rssitem_date));
+        } finally {
+            other.stop(0);
+        }
     }
 
     @Test
