@@ -174,8 +174,10 @@ public class ContentLoader {
 			InputStream is = response.getEntity().getContent();
 			if(is!=null){ return callSaxParser(is, isShared); }
 		} catch (Exception e) { e.printStackTrace(); }
-		// Runs after the parse, and closes the connection and the response stream.
-		finally { client.getConnectionManager().shutdown(); }
+		finally {
+			// Runs after the parse, and closes the connection and the response stream.
+			client.getConnectionManager().shutdown();
+		}
 
 		// Any exception during the request, or null content, ends up here.
 		return null;

@@ -84,6 +84,19 @@ public class NewsTest {
         return shadowOf(feed).getNextStartedActivity();
     }
 
+    /** Serves a folder on a second port, opens one of its feeds in the viewer and returns the first row. */
+    private View firstRowOfServedFeed(Class<? extends Activity> viewer, File folder, String feed) throws Exception {
+        HttpServer other = ContentServer.start(folder, ContentServer.PORT + 1);
+        try {
+            Intent intent = new Intent().putExtra("feedurl", "http://localhost:" + (ContentServer.PORT + 1) + "/" + feed).putExtra("feedname", "News");
+            ListView list = Robolectric.buildActivity(viewer, intent).setup().get().findViewById(android.R.id.list);
+            TestApp.waitUntil(() -> list.getAdapter() != null);
+            return list.getAdapter().getView(0, null, list);
+        } finally {
+            other.stop(0);
+        }
+    }
+
     @Test
     public void rssItemOpensFeedAndMessageOpensItsLink() {
         ListMenu news = openNews();
@@ -123,18 +136,9 @@ public class NewsTest {
         Files.write(new File(folder, "nodate.rdf").toPath(), ("<rdf:RDF xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\" "
                 + "xmlns=\"http://purl.org/rss/1.0/\"><item><title>Undated</title><link>http://localhost:18080/site/undated.htm</link>"
                 + "<description>d</description></item></rdf:RDF>").getBytes("UTF-8"));
-        HttpServer other = ContentServer.start(folder, ContentServer.PORT + 1);
-        try {
-            Intent intent = new Intent().putExtra("feedurl", "http://localhost:" + (ContentServer.PORT + 1) + "/nodate.rdf").putExtra("feedname", "News");
-            PurlFeedViewer feed = Robolectric.buildActivity(PurlFeedViewer.class, intent).setup().get();
-            ListView list = feed.findViewById(android.R.id.list);
-            TestApp.waitUntil(() -> list.getAdapter() != null);
-            View row = list.getAdapter().getView(0, null, list);
-            assertEquals("Undated", text(row, R.id.rssitem_title));
-            assertEquals("", text(row, R.id.rssitem_date));
-        } finally {
-            other.stop(0);
-        }
+        View row = firstRowOfServedFeed(PurlFeedViewer.class, folder, "nodate.rdf");
+        assertEquals("Undated", text(row, R.id.rssitem_title));
+        assertEquals("", text(row, R.id.rssitem_date));
     }
 
     @Test
@@ -160,16 +164,7 @@ public class NewsTest {
                 + local.toURI() + "\">]><rss version=\"2.0\"><channel><item><title>Notice &local;</title>"
                 + "<link>http://localhost:18080/site/notice.htm</link><description>d</description>"
                 + "<pubDate>Tue, 01 Dec 2026 09:30:00 GMT</pubDate></item></channel></rss>").getBytes("UTF-8"));
-        HttpServer other = ContentServer.start(folder, ContentServer.PORT + 1);
-        try {
-            Intent intent = new Intent().putExtra("feedurl", "http://localhost:" + (ContentServer.PORT + 1) + "/entity.rss").putExtra("feedname", "News");
-            FeedViewer feed = Robolectric.buildActivity(FeedViewer.class, intent).setup().get();
-            ListView list = feed.findViewById(android.R.id.list);
-            TestApp.waitUntil(() -> list.getAdapter() != null);
-            assertEquals("Notice", text(list.getAdapter().getView(0, null, list), R.id.rssitem_title));
-        } finally {
-            other.stop(0);
-        }
+        assertEquals("Notice", text(firstRowOfServedFeed(FeedViewer.class, folder, "entity.rss"), R.id.rssitem_title));
     }
 
     @Test
