@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import mobile.mytaxapp.taxapp.core.Scheme;
 import mobile.mytaxapp.taxapp.core.SchemeBuilder;
 import mobile.mytaxapp.taxapp.core.activities.BaseActivity;
+import mobile.mytaxapp.taxapp.core.menu.Menu;
 
 /**
  * The app's start screen, a grid of image buttons that each open one section.
@@ -67,17 +68,16 @@ public class MainMenu extends BaseActivity implements View.OnClickListener {
                 i = intentUtils.getIntentForCalculators(scheme);
                 break;
             case R.id.main_ibTaxTables:
-                // Menu numbers: news 1, tax tips 2, tax tables 3, tax dates 4.
-                i = intentUtils.getIntentForMenu(3, scheme);
+                i = intentUtils.getIntentForMenu(Menu.MENU_TAX_TABLES, scheme);
                 break;
             case R.id.main_ibTaxTips:
-                i = intentUtils.getIntentForMenu(2, scheme);
+                i = intentUtils.getIntentForMenu(Menu.MENU_TAX_TIPS, scheme);
                 break;
             case R.id.main_ibTaxDates:
-                i = intentUtils.getIntentForMenu(4, scheme);
+                i = intentUtils.getIntentForMenu(Menu.MENU_TAX_CALENDAR, scheme);
                 break;
             case R.id.main_ibNews:
-                i = intentUtils.getIntentForMenu(1, scheme);
+                i = intentUtils.getIntentForMenu(Menu.MENU_NEWS, scheme);
                 break;
             case R.id.main_ibServices:
                 i = intentUtils.getIntentForServices(scheme);

@@ -16,6 +16,7 @@ import mobile.mytaxapp.taxapp.core.activities.PurlFeedViewer;
 import mobile.mytaxapp.taxapp.core.activities.VersionActivity;
 import mobile.mytaxapp.taxapp.core.activities.WebBrowser;
 import mobile.mytaxapp.taxapp.core.assets.Asset;
+import mobile.mytaxapp.taxapp.core.menu.Menu;
 
 /**
  * Builds intents for the app's screens. Each one passes the Scheme as a Gson JSON string under
@@ -151,16 +152,16 @@ public class IntentUtils {
 		
 		//Analytics
 		switch(id) {
-			case 1: 
+			case Menu.MENU_NEWS:
 				i.putExtra("Analytics", "News");
 				break;
-			case 2:
+			case Menu.MENU_TAX_TIPS:
 				i.putExtra("Analytics", "Tax Tips");
 				break;
-			case 3:
+			case Menu.MENU_TAX_TABLES:
 				i.putExtra("Analytics", "Tax Tables");
 				break;
-			case 4:
+			case Menu.MENU_TAX_CALENDAR:
 				i.putExtra("Analytics", "Tax Calendar");
 				break;
 			default:

@@ -61,8 +61,8 @@ public class ListMenu extends BaseActivity implements AdapterView.OnItemClickLis
 		menuData = new Menu(this).GetMenu(optionId);
 
 		// sort if required
-		boolean sorted = (optionId == 2 ||
-				optionId == 3);
+		boolean sorted = (optionId == Menu.MENU_TAX_TIPS ||
+				optionId == Menu.MENU_TAX_TABLES);
 
 		// Sorts the list in place, so adapter rows, click positions and swipe pages all use the
 		// sorted order.
@@ -97,8 +97,8 @@ public class ListMenu extends BaseActivity implements AdapterView.OnItemClickLis
 				//feed activity is in the back stack
 				LaunchRss(0);
 			} else {
-				// Option 1 uses the news row layout. Every other option shows plain text rows.
-				if (optionId == 1)
+				// The news menu uses the news row layout. Every other menu shows plain text rows.
+				if (optionId == Menu.MENU_NEWS)
 					menu.setAdapter(new NewsAdapter(this, R.layout.newsitem, menuData.getMenuItems()));
 				else
 					menu.setAdapter(new ArrayAdapter<MenuItemData>(this, android.R.layout.simple_list_item_1, menuData.getMenuItems()));
@@ -121,16 +121,16 @@ public class ListMenu extends BaseActivity implements AdapterView.OnItemClickLis
 		} else {
 			//set the titlebar from the resources if not present
 			switch (optionId) {
-			case 1:
+			case Menu.MENU_NEWS:
 				pagetitle.setText(R.string.menu_title1);
 				break;
-			case 2:
+			case Menu.MENU_TAX_TIPS:
 				pagetitle.setText(R.string.menu_title2);
 				break;
-			case 3:
+			case Menu.MENU_TAX_TABLES:
 				pagetitle.setText(R.string.menu_title3);
 				break;
-			case 4:
+			case Menu.MENU_TAX_CALENDAR:
 				pagetitle.setText(R.string.menu_title4);
 				break;
 			default:
@@ -212,8 +212,8 @@ public class ListMenu extends BaseActivity implements AdapterView.OnItemClickLis
 
 				// Must stay in step with the sort condition in initialise, or the pages won't
 				// match the displayed order.
-				boolean sorted = (optionId == 2 ||
-						optionId == 3);
+				boolean sorted = (optionId == Menu.MENU_TAX_TIPS ||
+						optionId == Menu.MENU_TAX_TABLES);
 				i = intentUtils.getIntentForFiles(pages, position, sorted, scheme);
 			}
 
