@@ -1,5 +1,6 @@
 package mobile.mytaxapp.taxapp.calculators;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -59,7 +60,7 @@ public class CalcMenu extends BaseActivity implements AdapterView.OnItemClickLis
         	title.setText(settings.getString("calculators", getResources().getString(R.string.calculators_tvtitle_text)));
         else
         {        
-        	settings = getSharedPreferences("settings",0);
+        	settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
         	title.setText(settings.getString("calculators", getResources().getString(R.string.calculators_tvtitle_text)));
         }
     }

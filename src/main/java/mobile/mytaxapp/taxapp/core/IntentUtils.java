@@ -31,9 +31,9 @@ public class IntentUtils {
 	public IntentUtils(Context ctx) {
 		this.context = ctx;
 
-		// Mode 0 is MODE_PRIVATE. The website and social links below come from this "settings"
-		// file; an absent key yields an empty URL for WebBrowser.
-		settings = context.getSharedPreferences("settings", 0);
+		// The website and social links below come from this "settings" file; an absent key
+		// yields an empty URL for WebBrowser.
+		settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 	}
 	
 	public Intent getIntentForLogo(Scheme scheme) {

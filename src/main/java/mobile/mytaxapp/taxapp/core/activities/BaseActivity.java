@@ -52,7 +52,7 @@ public class BaseActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		asset = new Asset(this);
 
-		settings = getSharedPreferences("settings", 0);
+		settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {

@@ -2,6 +2,7 @@ package mobile.mytaxapp.taxapp.core.activities;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -142,7 +143,7 @@ public class Splash extends Activity {
 	}
 
 	private void registerForPushNotifications() {
-		SharedPreferences settings = getSharedPreferences("settings", 0);
+		SharedPreferences settings = getSharedPreferences("settings", Context.MODE_PRIVATE);
 		String pushNotificationUrl = settings.getString("pushnotification_url", null);
 		String pushNotificationAppId = settings.getString("pushnotification_appid", null);
 		String pushNotificationSenderId = settings.getString("pushnotification_senderid", null);

@@ -107,7 +107,7 @@ public class AssetFinder
 
 		if (isOnline())
 		{
-			SharedPreferences settings = context.getSharedPreferences("settings", 0);
+			SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 			// The "shared" setting, which updateSettings may have just written, overrides the
 			// default shared directory.
 			String sharedlocation = settings.getString("shared", context.getResources().getString(R.string.shareddirectory));
@@ -128,7 +128,7 @@ public class AssetFinder
 
 		if (contents != null)
 		{
-			SharedPreferences settings = context.getSharedPreferences("settings", 0);
+			SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 
 			// Every value is stored as a string and overwrites any existing key.
@@ -171,7 +171,7 @@ public class AssetFinder
 						// higher version.
 						if (localSetting.getVersion() < updateSetting.getVersion())
 						{
-							SharedPreferences settings = context.getSharedPreferences("settings", 0);
+							SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = settings.edit();
 							editor.putString(localSetting.getName(), updateSetting.getValue());
 							editor.commit();

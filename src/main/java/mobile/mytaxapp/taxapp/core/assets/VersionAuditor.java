@@ -57,7 +57,7 @@ public class VersionAuditor {
         SharedPreferences settings;
         String versionInfoHolder;
         // Mode 0 is the private mode. The file name has to match the one used in save().
-        settings = context.getSharedPreferences("settings", 0);
+        settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         versionInfoHolder = settings.getString(PREFERENCES_VERSION_INFO, null);
 
         Gson gson = new Gson();
@@ -117,7 +117,7 @@ public class VersionAuditor {
     }
 
     protected void save(List<VersionInfo> versionInfos) {
-        SharedPreferences settings = context.getSharedPreferences("settings", 0);
+        SharedPreferences settings = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
 
         Gson gson = new Gson();
         String arrayListToJson = gson.toJson(versionInfos);
