@@ -20,6 +20,7 @@ import mobile.mytaxapp.taxapp.core.IntentUtils;
 import mobile.mytaxapp.taxapp.core.R;
 import mobile.mytaxapp.taxapp.core.Scheme;
 import mobile.mytaxapp.taxapp.core.SchemeBuilder;
+import mobile.mytaxapp.taxapp.core.Schemes;
 import mobile.mytaxapp.taxapp.core.assets.Asset;
 
 public class BaseActivity extends Activity {
@@ -102,14 +103,14 @@ public class BaseActivity extends Activity {
 	public void about() {
 		SchemeBuilder scheme = new SchemeBuilder(this);
 		Intent i = intentUtils.getIntentForAbout(scheme
-				.get("menuAbout"));
+				.get(Schemes.SCHEME_ABOUT));
 		startActivity(i);
 	}
 
 	public void contactUs() {
 		SchemeBuilder scheme = new SchemeBuilder(this);
 		Intent i = intentUtils.getIntentForContactUs(scheme
-				.get("menuContactUs"));
+				.get(Schemes.SCHEME_CONTACT_US));
 		startActivity(i);
 	}
 	

@@ -21,6 +21,7 @@ import mobile.mytaxapp.taxapp.core.R;
 import mobile.mytaxapp.taxapp.core.RoundedDrawable;
 import mobile.mytaxapp.taxapp.core.Scheme;
 import mobile.mytaxapp.taxapp.core.SchemeBuilder;
+import mobile.mytaxapp.taxapp.core.Schemes;
 import mobile.mytaxapp.taxapp.core.SwipeData;
 import mobile.mytaxapp.taxapp.core.menu.Menu;
 import mobile.mytaxapp.taxapp.core.model.content.MenuActionType;
@@ -231,7 +232,7 @@ public class ListMenu extends BaseActivity implements AdapterView.OnItemClickLis
 			i.putExtra("Analytics", "Submenu");
 			break;
 		case CONTACTUS:
-			i = intentUtils.getIntentForContactUs(new SchemeBuilder(this).get("menuContactUs"));
+			i = intentUtils.getIntentForContactUs(new SchemeBuilder(this).get(Schemes.SCHEME_CONTACT_US));
 			break;
 		case CALCULATORS:
 			i = intentUtils.getIntentForCalculators(scheme);
