@@ -104,8 +104,8 @@ public class CalcDividend extends BaseCalculatorActivity implements View.OnClick
 			GetRates(taxYear1Rates);
 			GetRates(taxYear2Rates);
 			
-			taxYear1.setText((CharSequence) calcdata.get(0).getYearnames().get(1, "Year 1"));
-			taxYear2.setText((CharSequence) calcdata.get(0).getYearnames().get(2, "Year 2"));
+			taxYear1.setText(calcdata.get(0).getYearnames().get(1, "Year 1"));
+			taxYear2.setText(calcdata.get(0).getYearnames().get(2, "Year 2"));
 			
 			SetDetection();
 		}

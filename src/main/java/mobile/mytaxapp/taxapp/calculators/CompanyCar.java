@@ -67,8 +67,8 @@ public class CompanyCar extends BaseCalculatorActivity implements OnClickListene
 	
 	// Initiliase the form
 	private void initiliase(){
-		headerLayout = (View)findViewById(R.id.calc_llHeader);
-		footerLayout = (View)findViewById(R.id.calc_companycar_llSwipeMenu);
+		headerLayout = findViewById(R.id.calc_llHeader);
+		footerLayout = findViewById(R.id.calc_companycar_llSwipeMenu);
 		
 		mainLayout = (LinearLayout)findViewById(R.id.calc_companycar_llMainLayout);
 		disclaimer = (Button)findViewById(R.id.calc_companycar_bDisclaimer);

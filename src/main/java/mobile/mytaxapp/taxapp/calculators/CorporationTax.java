@@ -64,8 +64,8 @@ public class CorporationTax extends BaseCalculatorActivity implements OnClickLis
 	
 	// Initiliase the form
 	private void initiliase(){
-		headerLayout = (View)findViewById(R.id.calc_llHeader);
-		footerLayout = (View)findViewById(R.id.calc_corp_llSwipeMenu);
+		headerLayout = findViewById(R.id.calc_llHeader);
+		footerLayout = findViewById(R.id.calc_corp_llSwipeMenu);
 		
 		mainLayout = (LinearLayout)findViewById(R.id.calc_corp_llMainLayout);
 		disclaimer = (Button)findViewById(R.id.calc_corp_bDisclaimer);

@@ -194,8 +194,8 @@ public class GrossPayToNet extends BaseCalculatorActivity implements View.OnClic
 	GetRates(taxYear1Rates);
 	GetRates(taxYear2Rates);
 	    
-	taxyear1.setText((CharSequence) calcdata.get(0).getYearnames().get(1,"Year 1"));
-	taxyear2.setText((CharSequence) calcdata.get(0).getYearnames().get(2,"Year 2"));
+	taxyear1.setText(calcdata.get(0).getYearnames().get(1,"Year 1"));
+	taxyear2.setText(calcdata.get(0).getYearnames().get(2,"Year 2"));
 	
 	SetDetection();
     }

@@ -48,8 +48,8 @@ public class FeedViewer extends BaseActivity implements OnItemClickListener {
 	}
 	
 	private void initialise(){
-		header = (View)findViewById(R.id.feedviewer_llMain);
-		listContainer = (View)findViewById(R.id.feedviewer_llList);
+		header = findViewById(R.id.feedviewer_llMain);
+		listContainer = findViewById(R.id.feedviewer_llList);
 		feeds =	(ListView) findViewById(android.R.id.list);
 		feeds.setOnItemClickListener(this);
 		

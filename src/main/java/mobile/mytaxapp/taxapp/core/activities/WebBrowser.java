@@ -132,7 +132,7 @@ public class WebBrowser extends BaseActivity implements View.OnClickListener
     	description = (TextView) findViewById(R.id.webbrowser_tvDescription);
         mail = (Button) findViewById(R.id.webbrowser_bMail);
         main = (LinearLayout) findViewById(R.id.webbrowser_llMain);
-        footer = (View) findViewById(R.id.webbrowser_llSwipeMenu);
+        footer = findViewById(R.id.webbrowser_llSwipeMenu);
         sub = (LinearLayout) findViewById(R.id.webbrowser_llDescription);
         left = (TextView) findViewById(R.id.webbrowser_tvSwipeLeft);
         right = (TextView) findViewById(R.id.webbrowser_tvSwipeRight);
