@@ -5,14 +5,14 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
 /**
- * The colour is kept for getColor_2 and used only for the stroke; the fill stays transparent.
+ * The colour is kept for getStrokeColor and used only for the stroke; the fill stays transparent.
  */
 public class RoundedDrawable extends GradientDrawable {
 	
 	private int color;
 	
 	
-	public int getColor_2()
+	public int getStrokeColor()
 	{
 		return color;
 		
