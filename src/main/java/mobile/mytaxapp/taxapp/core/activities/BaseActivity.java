@@ -101,15 +101,15 @@ public class BaseActivity extends Activity {
 	}
 
 	public void about() {
-		SchemeBuilder scheme = new SchemeBuilder(this);
-		Intent i = intentUtils.getIntentForAbout(scheme
+		SchemeBuilder schemeBuilder = new SchemeBuilder(this);
+		Intent i = intentUtils.getIntentForAbout(schemeBuilder
 				.get(Schemes.SCHEME_ABOUT));
 		startActivity(i);
 	}
 
 	public void contactUs() {
-		SchemeBuilder scheme = new SchemeBuilder(this);
-		Intent i = intentUtils.getIntentForContactUs(scheme
+		SchemeBuilder schemeBuilder = new SchemeBuilder(this);
+		Intent i = intentUtils.getIntentForContactUs(schemeBuilder
 				.get(Schemes.SCHEME_CONTACT_US));
 		startActivity(i);
 	}
