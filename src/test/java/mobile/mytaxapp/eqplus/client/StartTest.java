@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageButton;
 
@@ -35,7 +36,7 @@ public class StartTest {
         File dir = new Asset(app).getFilesDir();
         for (String name : new String[] { "version.xml", "shared.xml", "about.htm", "contacts.xml" })
             assertTrue(name, new File(dir, name).exists());
-        assertEquals("http://localhost:18080/site/index.htm", app.getSharedPreferences("settings", 0).getString("website", null));
+        assertEquals("http://localhost:18080/site/index.htm", app.getSharedPreferences("settings", Context.MODE_PRIVATE).getString("website", null));
 
         MainMenu menu = Robolectric.buildActivity(MainMenu.class, next).setup().get();
         int[] buttons = { R.id.main_ibLogo, R.id.main_ibNews, R.id.main_ibTaxTips, R.id.main_ibTaxTables, R.id.main_ibTaxDates,

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.sun.net.httpserver.HttpServer;
@@ -46,7 +47,7 @@ public class ContentUpdateTest {
         assertTrue(new File(dir, "tip_dividends.htm").exists());
         assertFalse(new File(dir, "services.htm").exists());
 
-        SharedPreferences settings = app.getSharedPreferences("settings", 0);
+        SharedPreferences settings = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
         assertEquals("http://localhost:18080/site/home.htm", settings.getString("website", null));
 
         ContentLoader loader = new ContentLoader(app);
