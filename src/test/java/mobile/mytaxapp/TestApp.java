@@ -14,8 +14,10 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import mobile.mytaxapp.eqplus.client.MainMenu;
 import mobile.mytaxapp.taxapp.core.assets.AssetCallback;
 import mobile.mytaxapp.taxapp.core.assets.AssetSynchroniser;
 
@@ -37,6 +39,13 @@ public final class TestApp {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Taps the start screen's button and starts the screen it asks for. */
+    public static <T extends Activity> T openFromMainMenu(int button, Class<T> screen) {
+        MainMenu main = Robolectric.buildActivity(MainMenu.class).setup().get();
+        main.findViewById(button).performClick();
+        return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     /** Waits for the activity to start another one and returns its intent. */

@@ -36,9 +36,7 @@ public class ClientDetailsTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         TestApp.syncContent();
-        MainMenu main = Robolectric.buildActivity(MainMenu.class).setup().get();
-        main.findViewById(R.id.main_ibAbout).performClick();
-        details = Robolectric.buildActivity(ClientDetails.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        details = TestApp.openFromMainMenu(R.id.main_ibAbout, ClientDetails.class);
     }
 
     private String loaded() {

@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import mobile.mytaxapp.TestApp;
-import mobile.mytaxapp.eqplus.client.MainMenu;
 import mobile.mytaxapp.eqplus.client.R;
 import mobile.mytaxapp.taxapp.core.activities.ListMenu;
 import mobile.mytaxapp.taxapp.core.activities.WebBrowser;
@@ -42,9 +41,7 @@ public class WebViewerTest {
     public void openKeyDates() {
         app = RuntimeEnvironment.getApplication();
         TestApp.syncContent();
-        MainMenu main = Robolectric.buildActivity(MainMenu.class).setup().get();
-        main.findViewById(R.id.main_ibTaxDates).performClick();
-        ListMenu dates = Robolectric.buildActivity(ListMenu.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListMenu dates = TestApp.openFromMainMenu(R.id.main_ibTaxDates, ListMenu.class);
         ((ListView) dates.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
         Intent page = shadowOf(dates).getNextStartedActivity();
         browser = Robolectric.buildActivity(WebBrowser.class, page).setup().get();

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import contentserver.ContentServer;
 import mobile.mytaxapp.TestApp;
-import mobile.mytaxapp.eqplus.client.MainMenu;
 import mobile.mytaxapp.eqplus.client.R;
 import mobile.mytaxapp.taxapp.core.activities.FeedViewer;
 import mobile.mytaxapp.taxapp.core.activities.ListMenu;
@@ -57,9 +56,7 @@ public class NewsTest {
     }
 
     private ListMenu openNews() {
-        MainMenu main = Robolectric.buildActivity(MainMenu.class).setup().get();
-        main.findViewById(R.id.main_ibNews).performClick();
-        return Robolectric.buildActivity(ListMenu.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return TestApp.openFromMainMenu(R.id.main_ibNews, ListMenu.class);
     }
 
     private static String text(View row, int id) {
