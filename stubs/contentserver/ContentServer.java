@@ -21,8 +21,9 @@ public class ContentServer {
     public static final int PORT = 18080;
 
     public static void main(String[] args) throws IOException {
-        start(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : PORT);
-        System.out.println("Serving " + args[0] + " on http://localhost:" + (args.length > 1 ? args[1] : PORT) + "/");
+        int port = args.length > 1 ? Integer.parseInt(args[1]) : PORT;
+        start(new File(args[0]), port);
+        System.out.println("Serving " + args[0] + " on http://localhost:" + port + "/");
     }
 
     public static HttpServer start(File folder, int port) throws IOException {
